@@ -1,0 +1,25 @@
+package com.mivador.infrapp.api;
+
+import com.mivador.infrapp.models.StandardTemp;
+import com.mivador.infrapp.service.DBService;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.GetMapping;
+
+@Controller
+public class DBController {
+
+    @Inject
+    private DBService dbService;
+
+    @GetMapping(value = "/db")
+    public String getCollectionIds() {
+        List<StandardTemp> st = dbService.selectAllStandardTemps();
+        st.forEach(s -> System.out.println(s.toString()));
+        return st.toString();
+    }
+}
