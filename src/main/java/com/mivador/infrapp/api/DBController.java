@@ -9,6 +9,7 @@ import javax.inject.Inject;
 
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 public class DBController {
@@ -17,6 +18,7 @@ public class DBController {
     private DBService dbService;
 
     @GetMapping(value = "/db")
+    @ResponseBody
     public String getCollectionIds() {
         List<StandardTemp> st = dbService.selectAllStandardTemps();
         st.forEach(s -> System.out.println(s.toString()));

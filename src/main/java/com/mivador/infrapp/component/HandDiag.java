@@ -68,6 +68,10 @@ public class HandDiag {
 	}
 	
 	public List<Map<String, Double>> getDiagList() {
+		return getDiagList(userDiffList, standardList);
+	}
+	
+	public static List<Map<String, Double>> getDiagList(List<Double> userDiffList, List<Double> standardList) {
 		List<Map<String, Double>> lm = new ArrayList<Map<String, Double>>();
 		for (int i=0 ; i<standardList.size() ; i++) {
 			Map<String, Double> m = new HashMap<String, Double>();

@@ -51,6 +51,20 @@ public class PhotoInfo {
 		}
 	}
 	
+	/**
+	 * The line from (startX, startY) to (endX, endY) given directly, in display coordinates.
+	 */
+	public PhotoInfo(String fileName, int dw, int iw, int ih, int startX, int endX, int startY, int endY) {
+		this.fileName = fileName;
+		this.dw = dw;
+		this.iw = iw;
+		this.ih = ih;
+		this.startX = startX;
+		this.endX = endX;
+		this.startY = startY;
+		this.endY = endY;
+	}
+	
 	public void ProcessImage() {
 		File file = new File(this.fileName);
 		try {
