@@ -31,9 +31,10 @@ public class HSV {
 		// Black (max 0) gets saturation 0 instead of dividing by zero.
 		this.s = (max==0) ? 0 : (max-min)/(float)max;
 		this.h = 0;
-		// Gray (max equal to min) takes this branch with g-b of 0, so the float division gives
-		// NaN, not 0.
-		if(max==r && g>=b) {
+		// Gray (max equal to min) has no hue and keeps 0.
+		if(max==min) {
+			this.h = 0;
+		} else if(max==r && g>=b) {
 			this.h = 60f * (g - b) / (max - min) + 0;
 		} else if(max==r && g<b) {
 			this.h = 60f * (g - b) / (max - min) + 360;

@@ -16,4 +16,9 @@ class PhotoTemperatureTest {
             assertEquals(Double.parseDouble(labels[1]), temperature.getMaxTemp(), 1e-9);
         }
     }
+
+    @Test
+    void grayIsAsFarFromRedAsItsSaturation() {
+        assertEquals(1.0, new HSV(255, 255, 255).distance(new HSV(255, 0, 0)), 1e-9);
+    }
 }
