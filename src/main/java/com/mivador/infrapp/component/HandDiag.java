@@ -81,9 +81,8 @@ public class HandDiag {
 		}
 		Collections.sort(lm, new Comparator<Map<String, Double>>() {
 			public int compare(Map<String, Double> o1, Map<String, Double> o2) {
-				// Sorts by descending absolute deviation; equal values return -1 both ways, which
-				// breaks the comparator contract.
-				return ((Math.abs(o2.get("value"))-Math.abs(o1.get("value")))>0) ? 1 : -1;
+				// Sorts by descending absolute deviation; equal values keep their idx order.
+				return Double.compare(Math.abs(o2.get("value")), Math.abs(o1.get("value")));
 			}
 		});
 		return lm;

@@ -41,7 +41,7 @@ public class Line {
 		// Largest absolute deviation first; see HandDiag for the tie behavior.
 		Collections.sort(lm, new Comparator<Map<String, Double>>() {
 			public int compare(Map<String, Double> o1, Map<String, Double> o2) {
-				return ((Math.abs(o2.get("value"))-Math.abs(o1.get("value")))>0) ? 1 : -1;
+				return Double.compare(Math.abs(o2.get("value")), Math.abs(o1.get("value")));
 			}
 		});
 		return lm;
