@@ -68,6 +68,12 @@ public class Record  {
         this.photo_4 = photo_4;
         this.photo_5 = photo_5;
         this.photoInfo = new HashMap<>();
+        // photo N is of type hd, lhf, lhb, rhf, rhb for N = 1..5, as the records columns
+        this.photoInfo.put("hd", photo_info_1);
+        this.photoInfo.put("lhf", photo_info_2);
+        this.photoInfo.put("lhb", photo_info_3);
+        this.photoInfo.put("rhf", photo_info_4);
+        this.photoInfo.put("rhb", photo_info_5);
         System.out.println("Getting user record: " + String.valueOf(id) + ":" + username + ":" + clientname + ":" + age + ":" + gender + ":" + phone);
     }
     public int getId() { return id;}
