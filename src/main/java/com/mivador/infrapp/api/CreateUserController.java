@@ -40,7 +40,7 @@ public class CreateUserController {
             if (res != null && res > 0) {
                 return "success";
             }
-            else if (res == null) {
+            else {
                 return "failed_to_insert_user";
             }
         }
