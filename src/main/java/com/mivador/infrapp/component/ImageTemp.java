@@ -79,12 +79,10 @@ public class ImageTemp {
 				step = -1;
 			int y = startY;
 			for (int i=0 ; i<count ; i++) {
-				// Step comes before the first point, so startY is skipped and the list runs one
-				// past endY.
-				y += step;
 				// Divisor is nonzero because this axis has the larger difference.
 				int x = Math.round(startX + (float) (y-startY)*(endX-startX)/(endY-startY));
 				lineList.add(new Point(x, y));
+				y += step;
 			}
 		} else {
 			count = Math.abs(endX-startX) + 1;
@@ -92,11 +90,11 @@ public class ImageTemp {
 				step = -1;
 			int x = startX;
 			for (int i=0 ; i<count ; i++) {
-				x += step;
 				// With start equal to end, the divisor is 0: float 0/0 gives NaN, and
 				// Math.round(NaN) gives 0.
 				int y = Math.round(startY + (float) (x-startX)*(endY-startY)/(endX-startX));
 				lineList.add(new Point(x, y));
+				x += step;
 			}			
 		}
 		
