@@ -25,7 +25,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 import org.springframework.transaction.annotation.Transactional;
 
-@SpringBootTest
+@SpringBootTest(properties = "upload.secret=test-secret")
 @AutoConfigureMockMvc
 @Transactional
 class ImageUploadTest {
@@ -33,7 +33,7 @@ class ImageUploadTest {
     // line from (50, 200) to (150, 200) in display coordinates, twice that on the 800-wide picture
     private static final String LINE_INFO = "400:800:900:0:0:0:0:50:200:0:0:0:0:150:200";
 
-    private static final String AUTH = UserService.md5("infradiagnosis");
+    private static final String AUTH = UserService.md5("test-secret");
 
     @Autowired
     private MockMvc mvc;
@@ -53,10 +53,15 @@ class ImageUploadTest {
     }
 
     private MockHttpServletRequestBuilder upload(String path, String auth, String... types) throws Exception {
+        return upload(path, auth, ThermalPicture.png("25.0", "35.0"), LINE_INFO, types);
+    }
+
+    private MockHttpServletRequestBuilder upload(String path, String auth, byte[] picture, String lineInfo,
+                                                 String... types) {
         MockMultipartHttpServletRequestBuilder request = multipart(path);
         for (String type : types) {
-            request.file(new MockMultipartFile(type, type + ".jpg", "image/png", ThermalPicture.png("25.0", "35.0")));
-            request.param(type + "_info", LINE_INFO + ":" + type);
+            request.file(new MockMultipartFile(type, type + ".jpg", "image/png", picture));
+            request.param(type + "_info", lineInfo + ":" + type);
         }
         request.header("Authorization", auth);
         return request.param("user_name", "doctor-test").param("client_name", "patient").param("age", "40")
@@ -70,8 +75,8 @@ class ImageUploadTest {
         JsonNode result = new ObjectMapper().readTree(body);
         assertEquals("[0.5,-0.5]", result.get("standard_list").toString());
         // cold block then warm block: 25.0 and 34.99 on the scale, averaged into two groups
-        assertEquals(-4.894, result.get("user_list").get(0).asDouble(), 0.01);
-        assertEquals(4.894, result.get("user_list").get(1).asDouble(), 0.01);
+        assertEquals(-4.924, result.get("user_list").get(0).asDouble(), 0.01);
+        assertEquals(4.924, result.get("user_list").get(1).asDouble(), 0.01);
         assertEquals(2, result.get("diag_result").size());
         assertEquals("[cold one, warm two]", sortedTips(result));
         Map<String, Object> row = jdbc.queryForMap("select * from records where user_name = 'doctor-test'");
@@ -103,7 +108,13 @@ class ImageUploadTest {
     void wrongAuthAndMissingPhotoAreRefused() throws Exception {
         mvc.perform(upload("/imageUpload", "guess", "lhb")).andExpect(content().string("wrong_auth"));
         mvc.perform(upload("/imageUploadExtra", "guess", "hd")).andExpect(content().string("wrong_auth"));
+        mvc.perform(upload("/imageUpload", UserService.md5("infradiagnosis"), "lhb")).andExpect(content().string("wrong_auth"));
         mvc.perform(upload("/imageUpload", AUTH, "rhb")).andExpect(content().string("bad_server"));
+        // a file that is no picture, and a line whose last point's neighbours run off the 800-wide picture
+        mvc.perform(upload("/imageUpload", AUTH, "not a picture".getBytes(), LINE_INFO, "lhb"))
+                .andExpect(content().string("bad_server"));
+        mvc.perform(upload("/imageUpload", AUTH, ThermalPicture.png("25.0", "35.0"),
+                "400:800:900:0:0:0:0:300:200:0:0:0:0:399:200", "lhb")).andExpect(content().string("bad_server"));
         assertEquals(0, jdbc.queryForObject("select count(*) from records where user_name = 'doctor-test'", Integer.class));
     }
 }

@@ -73,8 +73,12 @@ class WxTest {
     }
 
     private MockHttpServletRequestBuilder upload(String imgType) throws Exception {
+        return upload(imgType, ThermalPicture.png("25.0", "35.0"));
+    }
+
+    private MockHttpServletRequestBuilder upload(String imgType, byte[] picture) {
         return multipart("/wxUploadImage")
-                .file(new MockMultipartFile(imgType, "photo.jpg", "image/png", ThermalPicture.png("25.0", "35.0")))
+                .file(new MockMultipartFile(imgType, "photo.jpg", "image/png", picture))
                 .param("openid", "open-test").param("time", "2026-12-12 10:30:00").param("imgType", imgType)
                 .param("name", "wx-patient").param("gender", "M").param("age", "40")
                 .param("drawWidth", "400").param("imgWidth", "800").param("imgHeight", "900")
@@ -90,10 +94,12 @@ class WxTest {
         mvc.perform(upload("xyz")).andExpect(content().string("no result"));
         assertEquals(0, jdbc.queryForObject("select count(*) from wx_records where openid = 'open-test'", Integer.class));
         mvc.perform(upload("lhf")).andExpect(content().string("no result"));
+        mvc.perform(upload("lhb", "not a picture".getBytes())).andExpect(content().string("no result"));
+        assertEquals(null, jdbc.queryForObject("select diagnosis from wx_records where openid = 'open-test'", String.class));
         String body = mvc.perform(upload("lhb")).andReturn().getResponse().getContentAsString();
 
         JsonNode result = new ObjectMapper().readTree(body);
-        assertEquals(-4.894, result.get("user_list").get(0).asDouble(), 0.01);
+        assertEquals(-4.924, result.get("user_list").get(0).asDouble(), 0.01);
         assertTrue(result.get("diag_result").isArray());
         Map<String, Object> row = jdbc.queryForMap("select * from wx_records where openid = 'open-test'");
         assertEquals("400:800:900:50:150:200:200", row.get("photo_info_lhf"));

@@ -4,7 +4,6 @@ import com.mivador.infrapp.component.HandDiag;
 import com.mivador.infrapp.component.PhotoInfo;
 import com.mivador.infrapp.models.Record;
 import com.mivador.infrapp.service.DBService;
-import com.mivador.infrapp.service.UserService;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
@@ -18,15 +17,19 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.context.annotation.RequestScope;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
 
 @Controller
+// one instance a request, as the fields below hold the request's key and results
+@RequestScope
 public class ImageUploadController {
 
     private final static Logger log = LoggerFactory.getLogger(ImageUploadController.class);
@@ -34,8 +37,9 @@ public class ImageUploadController {
     @Autowired
     private DBService dbService;
 
-    // expected Authorization header value
-    private String auth = UserService.md5("infradiagnosis");
+    // expected Authorization header value: the md5 of the upload.secret setting
+    @Value("#{T(com.mivador.infrapp.service.UserService).md5('${upload.secret}')}")
+    private String auth;
 
     List<Double> standardList;
     List<Double> userDiffList;
@@ -81,6 +85,7 @@ public class ImageUploadController {
             dbService.updateRecord(client_record, image_types, file_names);
         } catch (Exception e) {
             System.out.println(e.toString());
+            return "bad_server";
         }
 
         return "no result";
@@ -153,7 +158,10 @@ public class ImageUploadController {
      */
     private boolean getDiagnosis(String file_name, String gender, String image_info) {
         PhotoInfo photoInfo = new PhotoInfo(file_name, image_info);
-        photoInfo.ProcessImage();
+        if (!photoInfo.ProcessImage()) {
+            log.error("无法读取图片的温度" + file_name);
+            return false;
+        }
 
         // 从数据库获取standard list的数据
         standardList = dbService.getStandardList();

@@ -170,6 +170,10 @@ public class WxUploadImageController {
         }
 
         List<Double> userTempList = PhotoService.ProcessImageAndGetTempList(photoInfo);
+        if (userTempList.isEmpty()) {
+            System.out.println("无法读取图片的温度");
+            return final_result;
+        }
         // get user temp list
         List<Double> userDiffList = DiagService.mergeInputTemperature(userTempList, standardList);
 

@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,10 +66,17 @@ public class PhotoInfo {
 		this.endY = endY;
 	}
 	
-	public void ProcessImage() {
+	/**
+	 * False when the picture can't be read or the line runs off it; the line temperatures are then
+	 * unusable.
+	 */
+	public boolean ProcessImage() {
 		File file = new File(this.fileName);
 		try {
 			Image image = ImageIO.read(file);			
+			// read answers null for a file in no format it can decode
+			if (image == null)
+				throw new IOException("Unsupported image format: " + this.fileName);
 			// Canvas has the target size; drawImage does not scale, so a larger source is cropped.
 			bi = new BufferedImage(Math.round(this.iw), Math.round(this.ih),BufferedImage.TYPE_INT_RGB);;
 			Graphics2D g2d = bi.createGraphics(); 
@@ -94,10 +102,16 @@ public class PhotoInfo {
 				        
 	        g2d.dispose();
 	        
-	        // Output path is fixed and overwritten on every run.
-	        ImageIO.write(bi,"jpg",new File("/Users/jdoe/output.jpg"));
+	        // Output path is fixed and overwritten on every run; a failed write only loses this copy.
+	        try {
+	        	ImageIO.write(bi,"jpg",new File("/Users/jdoe/output.jpg"));
+	        } catch (IOException e) {
+	        	e.printStackTrace();
+	        }
+	        return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -112,11 +126,10 @@ public class PhotoInfo {
 				step = -1;
 			int y = startY;
 			for (int i=0 ; i<count ; i++) {
-				// As in ImageTemp, the first point is one step past the start and the last one
-				// step past the end.
-				y += step;
+				// From the start point to the end point, both included.
 				int x = Math.round(startX + (float) (y-startY)*(endX-startX)/(endY-startY));
 				this.lineList.add(new Point(x, y));
+				y += step;
 			}
 		} else {
 			count = Math.abs(endX-startX) + 1;
@@ -124,9 +137,9 @@ public class PhotoInfo {
 				step = -1;
 			int x = startX;
 			for (int i=0 ; i<count ; i++) {
-				x += step;
 				int y = Math.round(startY + (float) (x-startX)*(endY-startY)/(endX-startX));
 				this.lineList.add(new Point(x, y));
+				x += step;
 			}			
 		}				
 	}
