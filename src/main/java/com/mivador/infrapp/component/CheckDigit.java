@@ -27,7 +27,7 @@ public class CheckDigit {
 			int sum = 0;
 			for (int x=0 ; x<10 ; x++) {
 				for (int y=0 ; y<15 ; y++) {
-					sum += Math.abs(shape[x+minx][y+miny] - digits.get(d)[x][y]);;
+					sum += Math.abs(shape[x+minx][y+miny] - digits.get(d)[x][y]);
 				}
 			}
 			if (sum<min_diff) {

@@ -27,7 +27,6 @@ public class HandDiag {
 		if (tempList.size()<standardList.size()) {
 			System.out.println("The input data is too few");
 			log.error("Input temperature count is {}, smaller than standard temperature cound {}", tempList.size(), standardList.size());
-			return;
 		}
 	}
 	
@@ -51,7 +50,7 @@ public class HandDiag {
 				sum += tempList.get(currPos + t);
 			}
 			// A group of 0 samples divides by zero here and yields NaN.
-			double tmpTemp = sum*1.0 / tmp;
+			double tmpTemp = sum / tmp;
 			userList.add(tmpTemp);
 			newSum += tmpTemp;
 			System.out.println("remains:" + tempRemains + ", tmp:" + tmp + ", temperature:" + tmpTemp);

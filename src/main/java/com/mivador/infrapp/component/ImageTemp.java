@@ -36,11 +36,9 @@ public class ImageTemp {
 			sum_r /= countX;
 			sum_g /= countX;
 			sum_b /= countX;
-			// Rounded channel averages stay within 0-255, so the parse through a string cannot
-			// overflow int.
-			HSV hsv = new HSV(Integer.parseInt( Long.toString(Math.round(sum_r)) ), 
-					Integer.parseInt( Long.toString(Math.round(sum_g)) ), 
-					Integer.parseInt( Long.toString(Math.round(sum_b)) ) );
+			HSV hsv = new HSV((int) Math.round(sum_r), 
+					(int) Math.round(sum_g), 
+					(int) Math.round(sum_b) );
 			// Bottom row maps to minTemp. HSV does not override equals, so repeated colors become
 			// separate keys.
 			tempMap.put(hsv, minTemp + tempStep * (ColorEndY-y));

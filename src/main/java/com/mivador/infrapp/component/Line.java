@@ -66,7 +66,7 @@ public class Line {
 			for (int t=0 ; t<tmp ; t++) {
 				sum += userTempList.get(currPos + t);
 			}
-			double tmpTemp = sum*1.0 / tmp;
+			double tmpTemp = sum / tmp;
 			userMergedList.add(tmpTemp);
 			newSum += tmpTemp;
 			System.out.println("remains:" + tempRemains + ", tmp:" + tmp + ", temperature:" + tmpTemp);

@@ -78,12 +78,12 @@ public class PhotoInfo {
 			if (image == null)
 				throw new IOException("Unsupported image format: " + this.fileName);
 			// Canvas has the target size; drawImage does not scale, so a larger source is cropped.
-			bi = new BufferedImage(Math.round(this.iw), Math.round(this.ih),BufferedImage.TYPE_INT_RGB);;
+			bi = new BufferedImage(this.iw, this.ih,BufferedImage.TYPE_INT_RGB);
 			Graphics2D g2d = bi.createGraphics(); 
 	        g2d.drawImage(image,0,0,null);
 	        // Converts from display width to image width. Example: dw 400, iw 800 gives 2.0, and
 	        // the same factor is applied to y.
-	        float scale = Float.parseFloat(Double.toString(this.iw*1.0/this.dw));
+	        float scale = (float) (this.iw*1.0/this.dw);
 
 			// Scale and bar pixels are read before the white line is drawn, so the line does not
 			// affect the readings.

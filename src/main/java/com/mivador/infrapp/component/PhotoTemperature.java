@@ -49,9 +49,9 @@ public class PhotoTemperature {
 			sum_r /= countX;
 			sum_g /= countX;
 			sum_b /= countX;
-			HSV hsv = new HSV(Integer.parseInt( Long.toString(Math.round(sum_r)) ), 
-					Integer.parseInt( Long.toString(Math.round(sum_g)) ), 
-					Integer.parseInt( Long.toString(Math.round(sum_b)) ) );
+			HSV hsv = new HSV((int) Math.round(sum_r), 
+					(int) Math.round(sum_g), 
+					(int) Math.round(sum_b) );
 			// Each row maps to a temperature in proportion to its distance from the bottom row.
 			tempMap.put(hsv, this.minTemp + this.tempStep * (ColorEndY-y));
 		}
