@@ -7,7 +7,7 @@ import org.apache.ibatis.annotations.Update;
 
 public interface AndroidUserMapper {
     @Select("select 1 from users where name = #{name} ")
-    Integer checkAndroidUserBYName(@Param("name") String name);
+    Integer checkAndroidUserByName(@Param("name") String name);
 
     @Update("update users set password = '' where name = #{name} ")
     Integer updatePasswordByName(@Param("name") String name);

@@ -5,7 +5,7 @@ import org.apache.ibatis.annotations.Select;
 
 public interface SuperUserMapper {
     @Select("select 1 from super_users where name = #{name} and password = md5(#{password}) ")
-    Integer checkSuperUserBYNameAndPassword(
+    Integer checkSuperUserByNameAndPassword(
             @Param("name")
             String name,
             @Param("password")

@@ -7,5 +7,5 @@ import org.apache.ibatis.annotations.Select;
 
 public interface WechatUserMapper {
     @Select("select id, name, wx_code from wx_users where wx_code = #{wxCode} ")
-    WechatUser getWxUserBYWxCode(@Param("wxCode") String wxCode);
+    WechatUser getWxUserByWxCode(@Param("wxCode") String wxCode);
 }

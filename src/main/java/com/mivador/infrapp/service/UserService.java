@@ -21,7 +21,7 @@ public class UserService {
     private AndroidUserMapper androidUserMapper;
 
     public boolean authSuperUser(String name, String password) {
-        return superUserMapper.checkSuperUserBYNameAndPassword(name, password) != null;
+        return superUserMapper.checkSuperUserByNameAndPassword(name, password) != null;
     }
 
     /**
@@ -29,7 +29,7 @@ public class UserService {
      */
     public Integer addNewUser(String userLogin, String remarks) {
         try {
-            if (androidUserMapper.checkAndroidUserBYName(userLogin) != null) {
+            if (androidUserMapper.checkAndroidUserByName(userLogin) != null) {
                 return androidUserMapper.updatePasswordByName(userLogin);
             }
             return androidUserMapper.insertNewUser(userLogin, remarks);
