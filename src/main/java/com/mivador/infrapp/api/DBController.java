@@ -19,7 +19,7 @@ public class DBController {
 
     @GetMapping(value = "/db")
     @ResponseBody
-    public String getCollectionIds() {
+    public String getStandardTemps() {
         List<StandardTemp> st = dbService.selectAllStandardTemps();
         st.forEach(s -> System.out.println(s.toString()));
         return st.toString();

@@ -50,7 +50,7 @@ public class ImageUploadController {
     // data storage w/ file system
     private static final String ROOT_DIR = "/Users/appuser";
 
-    private String USED_KEY;
+    private String usedKey;
 
     /**
      * 上传其他的照片至服务器，和imageUpload的区别仅在于不去计算温度分布
@@ -116,9 +116,9 @@ public class ImageUploadController {
         String location = request.getParameter("location");
         String current_date = request.getParameter("current_date");
         if (gender.equals("M")) {
-            USED_KEY = "lhb";
+            usedKey = "lhb";
         } else {
-            USED_KEY = "rhb";
+            usedKey = "rhb";
         }
         Record client_record = new Record(user_name, client_name, age,
                 gender, phone, location, current_date);
@@ -131,10 +131,10 @@ public class ImageUploadController {
 
         MultiValueMap<String, MultipartFile> multiMap = request.getMultiFileMap();
         HashMap<String, String> file_names = writeFileToDisk(multiMap, client_record, image_types);
-        if (!file_names.isEmpty() && file_names.keySet().contains(USED_KEY)) {
-            String fileName = file_names.get(USED_KEY);
+        if (!file_names.isEmpty() && file_names.keySet().contains(usedKey)) {
+            String fileName = file_names.get(usedKey);
             if (fileName!=null && !fileName.equals("") &&
-                    getDiagnosis(fileName, gender, client_record.getPhotoInfo().get(USED_KEY))) {
+                    getDiagnosis(fileName, gender, client_record.getPhotoInfo().get(usedKey))) {
                 System.out.println("success");
                 try {
                     String diag = mapper.writeValueAsString(final_result);

@@ -51,7 +51,7 @@ public class WxUploadImageController {
 
     @RequestMapping(method = RequestMethod.POST, value = "/wxUploadImage")
     @ResponseBody
-    public String uploadExtraFile(MultipartHttpServletRequest request) {
+    public String uploadImage(MultipartHttpServletRequest request) {
         System.out.println("--->uploadImage");
         request.getParameter("code");
         String openid = request.getParameter("openid");
