@@ -44,18 +44,18 @@ public class HandDiag {
 		for (int i=0 ; i<standardSize ; i++) {
 			// Rounded share of what remains, so all samples are used. Example: 7 samples into 3
 			// groups gives 2, 3, 2.
-			int tmp = (int) Math.round(tempRemains*1.0 / (standardSize-i));
+			int groupSize = (int) Math.round(tempRemains*1.0 / (standardSize-i));
 			double sum = 0.0;
-			for (int t=0 ; t<tmp ; t++) {
+			for (int t=0 ; t<groupSize ; t++) {
 				sum += tempList.get(currPos + t);
 			}
 			// A group of 0 samples divides by zero here and yields NaN.
-			double tmpTemp = sum / tmp;
-			userList.add(tmpTemp);
-			newSum += tmpTemp;
-			System.out.println("remains:" + tempRemains + ", tmp:" + tmp + ", temperature:" + tmpTemp);
-			tempRemains -= tmp;
-			currPos += tmp;			
+			double groupTemp = sum / groupSize;
+			userList.add(groupTemp);
+			newSum += groupTemp;
+			System.out.println("remains:" + tempRemains + ", tmp:" + groupSize + ", temperature:" + groupTemp);
+			tempRemains -= groupSize;
+			currPos += groupSize;			
 		}
 		// Differences are taken from the mean of group averages, not of raw samples.
 		double avg = newSum / standardSize;

@@ -61,17 +61,17 @@ public class Line {
 		double newSum=0;
 		for (int i=0 ; i<standardSize ; i++) {
 			// Example: 10 samples into 4 groups gives 3, 2, 3, 2.
-			int tmp = (int) Math.round(tempRemains*1.0 / (standardSize-i));
+			int groupSize = (int) Math.round(tempRemains*1.0 / (standardSize-i));
 			double sum = 0.0;
-			for (int t=0 ; t<tmp ; t++) {
+			for (int t=0 ; t<groupSize ; t++) {
 				sum += userTempList.get(currPos + t);
 			}
-			double tmpTemp = sum / tmp;
-			userMergedList.add(tmpTemp);
-			newSum += tmpTemp;
-			System.out.println("remains:" + tempRemains + ", tmp:" + tmp + ", temperature:" + tmpTemp);
-			tempRemains -= tmp;
-			currPos += tmp;			
+			double groupTemp = sum / groupSize;
+			userMergedList.add(groupTemp);
+			newSum += groupTemp;
+			System.out.println("remains:" + tempRemains + ", tmp:" + groupSize + ", temperature:" + groupTemp);
+			tempRemains -= groupSize;
+			currPos += groupSize;			
 		}
 		double avg = newSum / standardSize;
 		for (int i=0 ; i<standardSize ; i++) {
