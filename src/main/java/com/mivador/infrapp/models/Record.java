@@ -42,7 +42,7 @@ public class Record  {
         this.location = location;
         this.currentDate = current_date;
         this.photoInfo = new HashMap<>();
-        System.out.println("Getting user record: " + String.valueOf(id) + ":" + username + ":" + clientname + ":" + age + ":" + gender + ":" + phone);
+        System.out.println("Getting user record: " + id + ":" + username + ":" + clientname + ":" + age + ":" + gender + ":" + phone);
     }
 
     public Record (int id, String username, String clientname, String age, String gender, String phone, String location, String current_date,
@@ -74,7 +74,7 @@ public class Record  {
         this.photoInfo.put("lhb", photo_info_3);
         this.photoInfo.put("rhf", photo_info_4);
         this.photoInfo.put("rhb", photo_info_5);
-        System.out.println("Getting user record: " + String.valueOf(id) + ":" + username + ":" + clientname + ":" + age + ":" + gender + ":" + phone);
+        System.out.println("Getting user record: " + id + ":" + username + ":" + clientname + ":" + age + ":" + gender + ":" + phone);
     }
     public int getId() { return id;}
     public String getUserName(){ return userName; }
