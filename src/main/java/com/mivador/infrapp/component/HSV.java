@@ -30,8 +30,7 @@ public class HSV {
 		this.v = max/255f;
 		// Black (max 0) gets saturation 0 instead of dividing by zero.
 		this.s = (max==0) ? 0 : (max-min)/(float)max;
-		this.h = 0;
-		// Gray (max equal to min) has no hue and keeps 0.
+		// Gray (max equal to min) has no hue, so 0; max is one of r, g, b, so a branch always sets h.
 		if(max==min) {
 			this.h = 0;
 		} else if(max==r && g>=b) {
